@@ -1,0 +1,58 @@
+// Stand-in for brigadier's com.mojang.brigadier.builder.LiteralArgumentBuilder: a literal word with its requirement, command and children.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import javax.annotation.Nullable;
+
+public class LiteralArgumentBuilder<S> {
+    private final String literal;
+    private final Map<String, LiteralArgumentBuilder<S>> children = new LinkedHashMap<>();
+    private Predicate<S> requirement = source -> true;
+    @Nullable
+    private Command<S> command;
+
+    private LiteralArgumentBuilder(String literal) {
+        this.literal = literal;
+    }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) {
+        return new LiteralArgumentBuilder<>(name);
+    }
+
+    public LiteralArgumentBuilder<S> requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return this;
+    }
+
+    public LiteralArgumentBuilder<S> then(LiteralArgumentBuilder<S> child) {
+        this.children.put(child.literal, child);
+        return this;
+    }
+
+    public LiteralArgumentBuilder<S> executes(Command<S> command) {
+        this.command = command;
+        return this;
+    }
+
+    public String getLiteral() {
+        return this.literal;
+    }
+
+    public Map<String, LiteralArgumentBuilder<S>> getChildren() {
+        return this.children;
+    }
+
+    public Predicate<S> getRequirement() {
+        return this.requirement;
+    }
+
+    @Nullable
+    public Command<S> getCommand() {
+        return this.command;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the host class net.minecraft.network.codec.StreamCodec: writes a value into a buffer and reads it back.
+package net.minecraft.network.codec;
+
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+
+public interface StreamCodec<B, V> {
+    void encode(B buffer, V value);
+
+    V decode(B buffer);
+
+    static <B, V> StreamCodec<B, V> of(BiConsumer<B, V> encoder, Function<B, V> decoder) {
+        return new StreamCodec<>() {
+            @Override
+            public void encode(B buffer, V value) {
+                encoder.accept(buffer, value);
+            }
+
+            @Override
+            public V decode(B buffer) {
+                return decoder.apply(buffer);
+            }
+        };
+    }
+
+    static <B, V> StreamCodec<B, V> ofMember(BiConsumer<V, B> encoder, Function<B, V> decoder) {
+        return of((buffer, value) -> encoder.accept(value, buffer), decoder);
+    }
+
+    /**
+     * Writes nothing and always reads back the one instance.
+     */
+    static <B, V> StreamCodec<B, V> unit(V instance) {
+        return of((buffer, value) -> {
+            if (!value.equals(instance)) {
+                throw new IllegalStateException("Can't encode " + value + ", expected " + instance);
+            }
+        }, buffer -> instance);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host class net.neoforged.neoforge.capabilities.Capabilities: the item handler of a block, by side.
+package net.neoforged.neoforge.capabilities;
+
+import net.minecraft.core.Direction;
+import net.minecraft.resources.Identifier;
+import net.neoforged.neoforge.transfer.ResourceHandler;
+import net.neoforged.neoforge.transfer.item.ItemResource;
+
+public final class Capabilities {
+    public static final class Item {
+        public static final BlockCapability<ResourceHandler<ItemResource>, Direction> BLOCK =
+                BlockCapability.create(Identifier.fromNamespaceAndPath("neoforge", "item_handler"));
+    }
+}
