@@ -129,7 +129,7 @@ class GridScreenTest extends GameTestSupport {
                 "tooltip Click: take one onto the cursor. Shift-click: take a stack into your inventory.")));
         player.getInventory().setItem(9, new ItemStack(Items.DIRT, 3));
         click(screen, 161, 145, false);
-        assertTrue(draw(screen, cellX(0), cellY(0)).contains("tooltip Click: store one carried item. Shift-click: store the whole carried stack."));
+        assertTrue(draw(screen, cellX(0), cellY(0)).contains("tooltip Click: store one carried item. Shift-click: store the whole carried stack. On the same item, clicks take instead."));
     }
 
     @Test
