@@ -47,11 +47,6 @@ public class Component {
         return this;
     }
 
-    @Nullable
-    public ChatFormatting getStyle() {
-        return this.style;
-    }
-
     public String getString() {
         if (!this.translatable) {
             return this.text;

@@ -26,10 +26,6 @@ public class CreativeModeTab {
         return this.displayName;
     }
 
-    public ItemStack getIconItem() {
-        return this.iconGenerator.get();
-    }
-
     /**
      * Builds the tab's contents, in the order that its generator accepts them.
      */

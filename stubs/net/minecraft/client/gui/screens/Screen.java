@@ -105,10 +105,6 @@ public abstract class Screen {
         return this.focused != null && this.focused.keyPressed(event);
     }
 
-    public void onClose() {
-        this.minecraft.setScreen(null);
-    }
-
     public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) {
         return new ArrayList<>(List.of(stack.getHoverName()));
     }

@@ -90,7 +90,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return super.keyPressed(event);
     }
 
-    @Override
     public void onClose() {
         this.minecraft.connection.closeContainer();
     }
