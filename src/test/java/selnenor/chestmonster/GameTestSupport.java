@@ -83,7 +83,11 @@ abstract class GameTestSupport {
     }
 
     ServerPlayer player(ServerLevel level) {
-        ServerPlayer player = new ServerPlayer(this.server, level, UUID.randomUUID());
+        return player(level, UUID.randomUUID());
+    }
+
+    ServerPlayer player(ServerLevel level, UUID uuid) {
+        ServerPlayer player = new ServerPlayer(this.server, level, uuid);
         player.setPos(0.5, 64, 0.5);
         return player;
     }

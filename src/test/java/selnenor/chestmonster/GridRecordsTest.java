@@ -33,12 +33,6 @@ class GridRecordsTest extends GameTestSupport {
         this.overworld = this.server.overworld();
     }
 
-    private ServerPlayer rejoin(ServerLevel level, UUID uuid) {
-        ServerPlayer player = new ServerPlayer(this.server, level, uuid);
-        player.setPos(0.5, 64, 0.5);
-        return player;
-    }
-
     private UUID owner(ServerLevel level, BlockPos pos) {
         return ((GridBlockEntity) level.getBlockEntity(pos)).getOwner();
     }
@@ -60,10 +54,10 @@ class GridRecordsTest extends GameTestSupport {
 
         assertEquals(first.getUUID(), owner(this.overworld, GRID));
         assertEquals(second.getUUID(), owner(this.server.getLevel(Level.NETHER), GRID));
-        ServerPlayer secondAgain = rejoin(this.overworld, second.getUUID());
+        ServerPlayer secondAgain = player(this.overworld, second.getUUID());
         secondAgain.useItemOn(GRID);
         assertEquals("This grid belongs to another player.", secondAgain.chatMessages.get(0).getString());
-        ServerPlayer firstAgain = rejoin(this.overworld, first.getUUID());
+        ServerPlayer firstAgain = player(this.overworld, first.getUUID());
         place(this.overworld, SECOND, ModBlocks.GRID.get());
         assertEquals("You already have a grid at 0, 64, 0.", refusal(firstAgain));
 
