@@ -35,12 +35,25 @@ class TransferTest extends GameTestSupport {
     private ChestBlockEntity chest;
 
     private GridScreen open(boolean gridStoreItems) throws IOException {
-        writeConfig("{\"gridstoreitems\": " + gridStoreItems + "}");
-        ChestmonsterConfig.load();
+        storeItems(gridStoreItems);
         this.player = client(this.overworld);
         this.chest = linkedChest(new ItemStack(Items.STONE, 64), new ItemStack(Items.STONE, 36), new ItemStack(Items.ENDER_PEARL, 16),
                 new ItemStack(Items.ENDER_PEARL, 4), new ItemStack(Items.DIAMOND_SWORD));
         return openGrid(this.player, GRID);
+    }
+
+    private void storeItems(boolean gridStoreItems) throws IOException {
+        writeConfig("{\"gridstoreitems\": " + gridStoreItems + "}");
+        ChestmonsterConfig.load();
+    }
+
+    /**
+     * Fills every inventory slot but the first hotbar slot with dirt.
+     */
+    private void fillInventoryWithDirt() {
+        for (int slot = 1; slot < 36; slot++) {
+            inventory().setItem(slot, new ItemStack(Items.DIRT, 64));
+        }
     }
 
     private void carry(ItemStack stack) {
@@ -85,9 +98,7 @@ class TransferTest extends GameTestSupport {
         assertEquals("16 Ender Pearl", inventory().getItem(10).toString());
         assertEquals("4 Ender Pearl", this.chest.getItem(3).toString());
 
-        for (int slot = 1; slot < 36; slot++) {
-            inventory().setItem(slot, new ItemStack(Items.DIRT, 64));
-        }
+        fillInventoryWithDirt();
         inventory().setItem(0, new ItemStack(Items.STONE, 54));
         click(screen, cellX(2), cellY(2), true);
         assertEquals("64 Stone", inventory().getItem(0).toString());
@@ -109,9 +120,7 @@ class TransferTest extends GameTestSupport {
                 return own.extract(index, resource, (int) own.getAmountAsLong(index), transaction);
             }
         });
-        for (int slot = 1; slot < 36; slot++) {
-            inventory().setItem(slot, new ItemStack(Items.DIRT, 64));
-        }
+        fillInventoryWithDirt();
         inventory().setItem(0, new ItemStack(Items.STONE, 54));
         click(screen, cellX(2), cellY(2), true);
         assertEquals("64 Stone", inventory().getItem(0).toString());
@@ -131,8 +140,7 @@ class TransferTest extends GameTestSupport {
         assertEquals("15 Dirt", this.chest.getItem(7).toString());
         assertTrue(this.chest.getItem(5).isEmpty());
 
-        writeConfig("{\"gridstoreitems\": false}");
-        ChestmonsterConfig.load();
+        storeItems(false);
         carry(new ItemStack(Items.DIRT, 10));
         click(screen, cellX(8), cellY(8), true);
         assertEquals("Storing items through the grid is disabled.", this.player.overlayMessages.get(0).getString());
@@ -154,8 +162,7 @@ class TransferTest extends GameTestSupport {
         click(screen, 161, 145, true);
         assertEquals("30 Dirt", inventory().getItem(9).toString());
 
-        writeConfig("{\"gridstoreitems\": false, \"searchradius\": 12}");
-        ChestmonsterConfig.load();
+        storeItems(false);
         this.chest.setItem(26, ItemStack.EMPTY);
         click(screen, 161, 145, true);
         assertEquals("30 Dirt", inventory().getItem(9).toString());
