@@ -49,6 +49,7 @@ class DelootTest extends GameTestSupport {
         AbstractWidget button = screen.children().get(0);
         assertEquals(152 - 4 - 16, button.getX());
         assertEquals(60, button.getY());
+        assertTrue(draw(screen, 0, 0).contains("text D centred at 140,64"));
         click(screen, button.getX() + 1, button.getY() + 1, false);
 
         assertEquals("31 Stone", withStone.getItem(0).toString());

@@ -97,6 +97,9 @@ class GridScreenTest extends GameTestSupport {
         assertEquals(List.of("Dirt", "5", "Rock 10"), cells(screen).subList(0, 3));
         screen.keyPressed(new KeyEvent(69, 0, 0));
         assertSame(screen, Minecraft.getInstance().screen);
+        assertFalse(draw(screen, 0, 0).contains("text Search... at 163,61"));
+        screen.setFocused(null);
+        assertTrue(draw(screen, 0, 0).contains("text Search... at 163,61"));
     }
 
     @Test

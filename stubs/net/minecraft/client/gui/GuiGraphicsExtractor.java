@@ -1,5 +1,5 @@
 // Stand-in for the host class net.minecraft.client.gui.GuiGraphicsExtractor: keeps a line for each thing drawn, in order;
-// a texture that is not on the class path is marked missing.
+// a texture that is not on the class path is marked missing. Colours are ARGB: text with a zero alpha byte is invisible and keeps no line.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -30,11 +30,15 @@ public class GuiGraphicsExtractor {
     }
 
     public void text(Font font, String text, int x, int y, int color, boolean dropShadow) {
-        this.drawn.add("text " + text + " at " + x + "," + y);
+        if (color >>> 24 != 0) {
+            this.drawn.add("text " + text + " at " + x + "," + y);
+        }
     }
 
     public void centeredText(Font font, Component text, int x, int y, int color) {
-        this.drawn.add("text " + text.getString() + " centred at " + x + "," + y);
+        if (color >>> 24 != 0) {
+            this.drawn.add("text " + text.getString() + " centred at " + x + "," + y);
+        }
     }
 
     public void item(ItemStack stack, int x, int y) {

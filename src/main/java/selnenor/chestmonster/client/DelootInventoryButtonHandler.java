@@ -77,7 +77,7 @@ public class DelootInventoryButtonHandler {
             }
 
             // The label is drawn horizontally centred and 4 pixels below the button's top edge.
-            guiGraphics.centeredText(Minecraft.getInstance().font, Component.literal("D"), this.getX() + this.width / 2, this.getY() + 4, 0xE0E0E0);
+            guiGraphics.centeredText(Minecraft.getInstance().font, Component.literal("D"), this.getX() + this.width / 2, this.getY() + 4, 0xFFE0E0E0);
         }
 
         @Override

@@ -402,7 +402,7 @@ public class GridScreen extends AbstractContainerScreen<GridMenu> {
     private void renderSearchPlaceholder(GuiGraphicsExtractor guiGraphics) {
         if (this.searchBox != null && this.searchBox.getValue().isEmpty() && !this.searchBox.isFocused()) {
             // The hint appears only when the box is empty and unfocused.
-            guiGraphics.text(this.font, "Search...", this.searchBox.getX(), this.searchBox.getY(), 0x6F4527, false);
+            guiGraphics.text(this.font, "Search...", this.searchBox.getX(), this.searchBox.getY(), 0xFF6F4527, false);
         }
     }
 

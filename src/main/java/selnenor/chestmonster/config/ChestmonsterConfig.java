@@ -38,8 +38,9 @@ public class ChestmonsterConfig {
             try (Reader reader = Files.newBufferedReader(path)) {
                 ConfigData loaded = GSON.fromJson(reader, ConfigData.class);
                 // Gson yields null for an empty file, which is treated as all defaults.
-                config = sanitize(loaded == null ? new ConfigData() : loaded);
-                write(path, config);
+                ConfigData sanitized = sanitize(loaded == null ? new ConfigData() : loaded);
+                write(path, sanitized);
+                config = sanitized;
                 return true;
             }
         } catch (IOException | JsonParseException exception) {
