@@ -12,7 +12,6 @@ import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -60,7 +59,7 @@ public class DelootInventoryButtonHandler {
         @Override
         public void onClick(MouseButtonEvent event, boolean doubleClick) {
             // The message carries no fields and no extra payloads are sent with it.
-            ClientPacketDistributor.sendToServer(new DelootInventoryMessage(), new CustomPacketPayload[0]);
+            ClientPacketDistributor.sendToServer(new DelootInventoryMessage());
             this.playDownSound(Minecraft.getInstance().getSoundManager());
         }
 

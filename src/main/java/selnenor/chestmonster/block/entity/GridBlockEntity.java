@@ -19,7 +19,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -32,7 +31,7 @@ public class GridBlockEntity extends BlockEntity implements MenuProvider {
     private UUID owner;
 
     public GridBlockEntity(BlockPos pos, BlockState blockState) {
-        super((BlockEntityType<?>) ModBlocks.GRID_BLOCK_ENTITY.get(), pos, blockState);
+        super(ModBlocks.GRID_BLOCK_ENTITY.get(), pos, blockState);
     }
 
     @Nullable
