@@ -349,11 +349,11 @@ public class GridStorageScanner {
 	 * with a container east of it at 1,0,0 gives side WEST, and 1,0,0 moved west is 0,0,0.
 	 */
 	private static boolean isLinked(ServerLevel level, LinkedContainer container) {
-		BlockPos handPos = container.pos().relative(container.side());
+		BlockPos interfacePos = container.pos().relative(container.side());
 
 		return level.isLoaded(container.pos())
-				&& level.isLoaded(handPos)
-				&& level.getBlockState(handPos).is(ModBlocks.INTERFACE.get());
+				&& level.isLoaded(interfacePos)
+				&& level.getBlockState(interfacePos).is(ModBlocks.INTERFACE.get());
 	}
 
 	// Drops cache entries that have not been refreshed for four cache periods
