@@ -20,9 +20,9 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  */
 public class ModBlocks {
     private static final DeferredRegister<Block> BLOCKS =
-            DeferredRegister.create(Registries.BLOCK, "chestmonster");
+            DeferredRegister.create(Registries.BLOCK, ChestmonsterMod.MOD_ID);
     private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
-            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "chestmonster");
+            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, ChestmonsterMod.MOD_ID);
 
     public static final DeferredHolder<Block, GridBlock> GRID =
             BLOCKS.register("grid", () -> new GridBlock(

@@ -1,5 +1,6 @@
 package selnenor.chestmonster.init;
 
+import selnenor.chestmonster.ChestmonsterMod;
 import selnenor.chestmonster.client.GridScreen;
 
 import net.neoforged.api.distmarker.Dist;
@@ -10,7 +11,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 /**
  * Subscribed only on the client, so GridScreen is never loaded on a dedicated server.
  */
-@EventBusSubscriber(modid = "chestmonster", value = Dist.CLIENT)
+@EventBusSubscriber(modid = ChestmonsterMod.MOD_ID, value = Dist.CLIENT)
 public class ModClientSetup {
     public static void register() {
     }

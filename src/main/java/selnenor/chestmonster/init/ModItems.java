@@ -15,9 +15,9 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public class ModItems {
     private static final DeferredRegister<Item> ITEMS =
-            DeferredRegister.create(Registries.ITEM, "chestmonster");
+            DeferredRegister.create(Registries.ITEM, ChestmonsterMod.MOD_ID);
     private static final DeferredRegister<CreativeModeTab> CREATIVE_TABS =
-            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "chestmonster");
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, ChestmonsterMod.MOD_ID);
 
     /**
      * The supplier resolves ModBlocks.GRID only at item registration, which runs after blocks are

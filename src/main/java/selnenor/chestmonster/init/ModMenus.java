@@ -1,5 +1,6 @@
 package selnenor.chestmonster.init;
 
+import selnenor.chestmonster.ChestmonsterMod;
 import selnenor.chestmonster.menu.GridMenu;
 
 import net.minecraft.core.registries.Registries;
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public class ModMenus {
     private static final DeferredRegister<MenuType<?>> MENUS =
-            DeferredRegister.create(Registries.MENU, "chestmonster");
+            DeferredRegister.create(Registries.MENU, ChestmonsterMod.MOD_ID);
 
     public static final DeferredHolder<MenuType<?>, MenuType<GridMenu>> GRID =
             MENUS.register("grid", () -> IMenuTypeExtension.create(GridMenu::new));
