@@ -150,12 +150,10 @@ public class DelootStorageHandler {
 	}
 
 	private static void insertIntoSlot(ResourceHandler<ItemResource> handler, int slot, StorageState state) {
-		int before = state.remaining.getCount();
-
 		// Returning without commit closes the transaction uncommitted, so a zero-amount insert
 		// changes nothing.
 		try (Transaction transaction = Transaction.openRoot()) {
-			int inserted = handler.insert(slot, ItemResource.of(state.remaining), before, transaction);
+			int inserted = handler.insert(slot, ItemResource.of(state.remaining), state.remaining.getCount(), transaction);
 
 			if (inserted <= 0)
 				return;

@@ -410,10 +410,8 @@ public class GridStorageScanner {
 	}
 
 	private static void insertIntoSlot(ResourceHandler<ItemResource> handler, int slot, StorageState state) {
-		int before = state.remaining.getCount();
-
 		try (Transaction transaction = Transaction.openRoot()) {
-			int inserted = handler.insert(slot, ItemResource.of(state.remaining), before, transaction);
+			int inserted = handler.insert(slot, ItemResource.of(state.remaining), state.remaining.getCount(), transaction);
 
 			if (inserted <= 0)
 				return;
